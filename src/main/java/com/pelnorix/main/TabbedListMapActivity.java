@@ -507,7 +507,7 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
 			if (fileName.equals("coffeehouse")){
 				drawableID = R.drawable.coffeehouse;
 			}
-			else if (fileName.equals("conveinancestore")){
+			else if (fileName.equals("convienancestore")){
 				drawableID = R.drawable.convienancestore;
 			}
 			else if (fileName.equals("dollar")){

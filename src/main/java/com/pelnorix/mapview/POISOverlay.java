@@ -101,7 +101,7 @@ public class POISOverlay extends ItemizedOverlay<OverlayItem> {
 					}
 					String addressString = addressToString(address);
 
-					dialog2.setTitle(poiTools.getStringPOIList().get(item));
+					dialog2.setTitle(poiTools.getStringPOIList().get(clickedItemIndex));
 					dialog2.setMessage(mOverlays.get(clickedItemIndex)
 							.getSnippet()
 							+ "\n\n"

@@ -65,6 +65,8 @@ public class POITools {
 
 		// Get a SAXParser from the SAXPArserFactory.
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// XMLReaderHandler matches localName, which only a namespace-aware parser fills in.
+		spf.setNamespaceAware(true);
 		SAXParser sp = null;
 		try {
 			sp = spf.newSAXParser();

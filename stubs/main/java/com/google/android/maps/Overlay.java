@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps v1 (com.google.android.maps), which no registry serves: a plain
+ * replacement with the members the app calls. It draws nothing; the map renderer is not rebuilt.
+ */
+package com.google.android.maps;
+
+/** A layer drawn over a MapView. */
+public abstract class Overlay {
+}
