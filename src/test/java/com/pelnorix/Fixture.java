@@ -24,22 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the tests share: the sample KML's folder, the user's location and the five POI actions. */
+/** What the tests share: the web stand-in, the user's location, an address and the five POI actions. */
 public final class Fixture {
-	/** The web stand-in's folder of the sample KML and one icon, restaurant.png. */
-	public static final String WEB = "src/test/resources/web";
-
 	private Fixture() {
 	}
 
-	/** Serves the folder through the web stand-in during each test, with no address known yet. */
-	public static TestRule web(final String root) {
+	/**
+	 * Serves the sample KML and one icon, restaurant.png, through the web stand-in during each
+	 * test, with no address known yet.
+	 */
+	public static TestRule web() {
 		return new ExternalResource() {
 			private WebStandIn web;
 
 			protected void before() throws IOException {
 				GeocoderStandIn.reset();
-				web = new WebStandIn(new File(root));
+				web = new WebStandIn(new File("src/test/resources/web"));
 			}
 
 			protected void after() {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CallBackActivityTest {
 	@Rule
-	public TestRule web = Fixture.web(Fixture.WEB);
+	public TestRule web = Fixture.web();
 
 	@Test
 	public void arCallbackOffersTheActionsOfTheSelectedPOI() {

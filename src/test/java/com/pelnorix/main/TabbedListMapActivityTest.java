@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TabbedListMapActivityTest {
 	@Rule
-	public TestRule web = Fixture.web(Fixture.WEB);
+	public TestRule web = Fixture.web();
 
 	private ActivityController<TabbedListMapActivity> controller = Robolectric.buildActivity(TabbedListMapActivity.class);
 

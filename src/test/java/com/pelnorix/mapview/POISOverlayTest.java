@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class POISOverlayTest {
 	@Rule
-	public TestRule web = Fixture.web(Fixture.WEB);
+	public TestRule web = Fixture.web();
 
 	private POISOverlay pois;
 

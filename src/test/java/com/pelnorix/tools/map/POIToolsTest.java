@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class POIToolsTest {
 	@Rule
-	public TestRule web = Fixture.web(Fixture.WEB);
+	public TestRule web = Fixture.web();
 
 	private static final String ICONS = "http://maps.gstatic.com/mapfiles/ms2/micons/";
 
