@@ -23,7 +23,6 @@ public class WikitudeARIntent extends AbstractWikitudeARIntent {
 	public WikitudeARIntent(Application application, String applicationName, String applicationKey,
 			String developerName) {
 		super(ACTION);
-		putExtra(EXTRA + "APPLICATION_PACKAGE", application.getPackageName());
 		putExtra(EXTRA + "APPLICATION_NAME", applicationName);
 		putExtra(EXTRA + "APPLICATION_KEY", applicationKey);
 		putExtra(EXTRA + "DEVELOPER_NAME", developerName);

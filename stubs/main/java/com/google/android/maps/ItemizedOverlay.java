@@ -10,11 +10,10 @@ import java.util.ArrayList;
 
 /** An overlay of items that a subclass hands in through createItem and size. */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable defaultMarker;
 	private final ArrayList<Item> items = new ArrayList<Item>();
 
+	/** The default marker is for drawing, which this stand-in does not do. */
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	/** Sets the bounds so that the bottom centre of the marker lies on the point. */
