@@ -180,7 +180,7 @@ public class CallBackActivity extends Activity {
 					 * */	
 					case 4:
 					    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-					    emailIntent.setType("plain/text");
+					    emailIntent.setType("text/plain");
 					    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "reports@example.com" }); 
 					    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[" + "PelnoRix" + "] Problemas com o ponto" + " (" + poiTools.getGoogleMapsPOIList().get(poiId).getTitle() + ")");
 					    // The chooser lets the user pick a mail app; the subject names the POI by

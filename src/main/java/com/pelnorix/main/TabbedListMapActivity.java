@@ -301,7 +301,7 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
                     			/**Informar um Problema 
                     			 */
                     			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    			i.setType("plain/text");
+                    			i.setType("text/plain");
                     			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ "joao.silva@mail.example" });
                     			i.putExtra(android.content.Intent.EXTRA_SUBJECT, "[PelnoRix] Problemas com o ponto ("+myPOISOverlay.getItem(positionOnList).getTitle()+")");
                     			startActivity(Intent.createChooser(i, "Enviando e-mail..."));
@@ -313,8 +313,8 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
                 });
                 builder.show();
             	
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
             }
 
         });

@@ -189,7 +189,7 @@ public class POISOverlay extends ItemizedOverlay<OverlayItem> {
 				case 4:
 					Intent emailIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 									new String[] { "suporte@mail.example" });

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.pelnorix.mapview.POISOverlay;
 import com.pelnorix.stubs.WebStandIn;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,6 +113,20 @@ public class TabbedListMapActivityTest {
 			}
 		};
 		Fixture.assertFiveActions(longPress, "Restaurante Sabor", "Restaurante Sabor");
+	}
+
+	@Test
+	public void listLongPressKeepsTheListTab() {
+		TabbedListMapActivity activity = start();
+		ListView list = activity.findViewById(R.id.list);
+		View row = list.getChildAt(1);
+		float x = row.getLeft() + 1, y = row.getTop() + 1;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Restaurante Sabor", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("Lista", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.OverlayItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,7 +98,9 @@ public class POITools {
 
 			// Create a new InputSource pointing to the KML URL and parse.
 			try {
-				xr.parse(new InputSource(url.openStream()));
+				try (InputStream in = url.openStream()) {
+					xr.parse(new InputSource(in));
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {

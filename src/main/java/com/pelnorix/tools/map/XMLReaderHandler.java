@@ -26,6 +26,11 @@ public class XMLReaderHandler extends DefaultHandler {
 	private boolean in_coordinatestag = false;
 	private boolean in_icontag;
 	private boolean in_hreftag;
+	/**
+	 * The text of the element being read. The parser may deliver it in several characters()
+	 * calls, such as at each entity, so it is gathered here from the element's start tag on.
+	 */
+	private StringBuilder text = new StringBuilder();
 
 	private MyDataSet myDataSet = new MyDataSet();
 
@@ -53,6 +58,7 @@ public class XMLReaderHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		if (localName.equals("kml")) {
 
 			in_kmltag = true;
@@ -79,7 +85,7 @@ public class XMLReaderHandler extends DefaultHandler {
 			in_coordinatestag = true;
 		} else if (localName.equals("Icon")) {
 			in_icontag = true;
-			// Icon resets the current URL. Every href end tag adds one URL, in document order,
+			// Icon resets the current URL. Every href end tag inside it adds one URL, in document order,
 			// which is the order setDataSetIcons pairs with placemarks.
 			this.myDataSet.setCurrentIconURL("");
 		} else if (localName.equals("href")) {
@@ -118,7 +124,8 @@ public class XMLReaderHandler extends DefaultHandler {
 		else if (localName.equals("Icon")) {
 			in_icontag = false;
 		} else if (localName.equals("href")) {
-			this.myDataSet.addCurrentIconURL();
+			if (in_icontag)
+				this.myDataSet.addCurrentIconURL();
 			in_hreftag = false;
 			
 		}
@@ -128,26 +135,27 @@ public class XMLReaderHandler extends DefaultHandler {
 	
 	@Override
 	public void characters(char ch[], int start, int length) throws SAXException {
+		text.append(ch, start, length);
 		// Text outside a Placemark, such as a document-level name, is ignored.
 		if (in_placemarktag) {
 			if (in_nametag) {
 				if (this.myDataSet.getCurrentPlacemark() == null)
 					this.myDataSet.setCurrentPlacemark(new Placemark());
-				String name = new String(ch, start, length);
+				String name = text.toString();
 				this.myDataSet.getCurrentPlacemark().setTitle(name);
 				Log.e("XMLReaderHandler", "in_nametag = "+name);
 			}
 			else if (in_snippettag) {
 				if (this.myDataSet.getCurrentPlacemark() == null)
 					this.myDataSet.setCurrentPlacemark(new Placemark());
-				String snippet = new String(ch, start, length);
+				String snippet = text.toString();
 				this.myDataSet.getCurrentPlacemark().setSnippet(snippet);
 				Log.e("XMLReaderHandler", "in_snippet = "+snippet);
 			}
 			else if (in_descriptiontag) {
 				if (this.myDataSet.getCurrentPlacemark() == null)
 					this.myDataSet.setCurrentPlacemark(new Placemark());
-				String description = new String(ch, start, length);
+				String description = text.toString();
 				
 				if (description.contains("<div dir=")) {
 					String newDescription = "";
@@ -167,7 +175,7 @@ public class XMLReaderHandler extends DefaultHandler {
 			else if (in_coordinatestag) {
 				if (this.myDataSet.getCurrentPlacemark() == null)
 					this.myDataSet.setCurrentPlacemark(new Placemark());
-				String coordinates = new String(ch, start, length);
+				String coordinates = text.toString();
 				this.myDataSet.getCurrentPlacemark().setCoordinates(coordinates);
 				Log.e("XMLReaderHandler", "in_coordinate = "+coordinates);
 			}
@@ -177,7 +185,7 @@ public class XMLReaderHandler extends DefaultHandler {
 		if (in_icontag && in_hreftag) {
 			if (this.myDataSet.getCurrentIconURL() == null)
 				this.myDataSet.setCurrentIconURL("");
-			String iconURL = new String(ch, start, length);			
+			String iconURL = text.toString();			
 			this.myDataSet.setCurrentIconURL(iconURL);
 			Log.e("XMLReaderHandler", "in_hreftag = "+iconURL);
 		}

@@ -6,7 +6,10 @@ import android.location.Location;
 
 import com.google.android.maps.OverlayItem;
 import com.pelnorix.Fixture;
+import com.pelnorix.stubs.WebStandIn;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +41,32 @@ public class POIToolsTest {
 		assertEquals(-23200000, hospital.getPoint().getLatitudeE6());
 		assertEquals(-45900000, hospital.getPoint().getLongitudeE6());
 		assertEquals("Elevador", hospital.getSnippet());
+	}
+
+	@Test
+	public void keepsTheWholeTextThatTheParserDeliversInPieces() throws Exception {
+		StringBuilder line = new StringBuilder("-45.885000,-23.180000,0.000000");
+		for (int i = 0; i < 1000; i++) {
+			line.append(" -45.900000,-23.200000,0.000000");
+		}
+		File kml = new File("target/pieces/maps.google.com.br/maps/ms");
+		kml.getParentFile().mkdirs();
+		Files.write(kml.toPath(), ("<kml xmlns=\"http://earth.google.com/kml/2.2\"><Document><Style><IconStyle><Icon>"
+				+ "<href>http://icons.example/icon?id=1&amp;size=2</href></Icon></IconStyle></Style><Placemark>"
+				+ "<name>Bar &amp; Lanches</name><description>&lt;div dir=\"ltr\"&gt;Rampa&lt;br&gt;Piso&lt;/div&gt;</description>"
+				+ "<LineString><coordinates>" + line + "</coordinates></LineString></Placemark></Document></kml>").getBytes("UTF-8"));
+		WebStandIn pieces = new WebStandIn(new File("target/pieces"));
+		try {
+			POITools poiTools = new POITools();
+			Placemark bar = poiTools.getMyDataSet().getPlacemarks().get(0);
+			assertEquals("Bar & Lanches", bar.getTitle());
+			assertEquals("Rampa\nPiso", bar.getDescription());
+			assertEquals("http://icons.example/icon?id=1&size=2", bar.getIcon());
+			assertEquals(-23.18, poiTools.getWikitudePOIList().get(0).getLatitude(), 0);
+			assertEquals(-45.885, poiTools.getWikitudePOIList().get(0).getLongitude(), 0);
+		} finally {
+			pieces.stop();
+		}
 	}
 
 	@Test
