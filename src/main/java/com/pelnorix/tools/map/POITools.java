@@ -97,10 +97,8 @@ public class POITools {
 			xr.setContentHandler(ReaderHandler);
 
 			// Create a new InputSource pointing to the KML URL and parse.
-			try {
-				try (InputStream in = url.openStream()) {
-					xr.parse(new InputSource(in));
-				}
+			try (InputStream in = url.openStream()) {
+				xr.parse(new InputSource(in));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {
