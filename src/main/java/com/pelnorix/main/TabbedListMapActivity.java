@@ -58,12 +58,8 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
 	private MyLocationOverlay 		myLocationOverlay;
 	private POISOverlay 			myPOISOverlay;
 	private POITools				poiTools;
-	/**
-	 * Menu.FIRST is 1, so these ids are 1 and 2; onOptionsItemSelected switches on those literals
-	 * and must be kept in step with them.
-	 */
-	private int						AR_VIEW_MENU	= Menu.FIRST;
-	private int						ABOUT_MENU		= Menu.FIRST+1;
+	private static final int		AR_VIEW_MENU	= Menu.FIRST;
+	private static final int		ABOUT_MENU		= Menu.FIRST+1;
 	private GeoPoint				myLocation		= null;
 	private ARViewActivity			arViewActivity;
 	
@@ -424,13 +420,12 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
 	*/
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		// Cases 1 and 2 are the ids of AR_VIEW_MENU and ABOUT_MENU.
 		switch (item.getItemId()){
-			case 1: {
+			case AR_VIEW_MENU: {
 				startARView();
 				break;
 			}
-			case 2: {
+			case ABOUT_MENU: {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 				alertDialogBuilder.setTitle("Access In a Touch - v1.0");
 				
