@@ -164,8 +164,8 @@ public class CallBackActivity extends Activity {
 						double longitude_source = locationMy.getLongitude();
 						
 						// E6 values are microdegrees, so -23550520 / 1E6 gives -23.55052.
-						double latitude_dest = (double)poiTools.getGoogleMapsPOIList().get(poiId).getPoint().getLatitudeE6() / 1E6;
-						double longitude_dest = (double)poiTools.getGoogleMapsPOIList().get(poiId).getPoint().getLongitudeE6() / 1E6;
+						double latitude_dest = poiTools.getGoogleMapsPOIList().get(poiId).getPoint().getLatitudeE6() / 1E6;
+						double longitude_dest = poiTools.getGoogleMapsPOIList().get(poiId).getPoint().getLongitudeE6() / 1E6;
 						
 						// saddr is the current location and daddr the POI; Maps or a browser draws
 						// the route between them.
@@ -200,8 +200,8 @@ public class CallBackActivity extends Activity {
 	public Address getAddressForGeoPoint(Context context, GeoPoint location) throws IOException{
 		Address address = null; 
 		if(location != null){
-			double latitude = (double)location.getLatitudeE6() / 1E6;
-			double longitude = (double)location.getLongitudeE6() / 1E6;
+			double latitude = location.getLatitudeE6() / 1E6;
+			double longitude = location.getLongitudeE6() / 1E6;
 		
 			int maxResults = 1;
 			Geocoder gc = new Geocoder(context, Locale.getDefault());

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnorix.arview.ARViewActivity;
@@ -159,7 +158,7 @@ public class TabbedListMapActivity extends MapActivity implements TabHost.OnTabC
 	private void addListView(){
 		//Cria a aba da lista (clicar na listView leva para o Mapa)
 		listView	= (ListView) 		findViewById(R.id.list);
-		listView.setEmptyView((TextView)findViewById(R.id.empty));
+		listView.setEmptyView(findViewById(R.id.empty));
 		
 		//insere a listaPOI no adapter
 		LazyAdapter adapter = new LazyAdapter(this, poiTools.getIconsListArray());
