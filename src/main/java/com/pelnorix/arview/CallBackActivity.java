@@ -143,7 +143,7 @@ public class CallBackActivity extends Activity {
 						if(address != null && address.getUrl() != null){
 							try { 
 								Intent browser = new Intent(Intent.ACTION_VIEW); 
-								browser.setData(Uri.parse("" + address.getUrl())); 
+								browser.setData(Uri.parse(address.getUrl())); 
 								startActivity(browser);
 							} 
 							catch (ActivityNotFoundException activityException) { 
@@ -182,7 +182,7 @@ public class CallBackActivity extends Activity {
 					    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
 					    emailIntent.setType("text/plain");
 					    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "reports@example.com" }); 
-					    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[" + "PelnoRix" + "] Problemas com o ponto" + " (" + poiTools.getGoogleMapsPOIList().get(poiId).getTitle() + ")");
+					    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[PelnoRix] Problemas com o ponto (" + poiTools.getGoogleMapsPOIList().get(poiId).getTitle() + ")");
 					    // The chooser lets the user pick a mail app; the subject names the POI by
 					    // its title.
 					    startActivity(Intent.createChooser(emailIntent, "Enviando e-mail..."));

@@ -179,10 +179,10 @@ public class POISOverlay extends ItemizedOverlay<OverlayItem> {
 					Intent intent = new Intent(
 							android.content.Intent.ACTION_VIEW,
 							Uri
-									.parse("http://maps.google.com/maps?" + "saddr="
+									.parse("http://maps.google.com/maps?saddr="
 											+ latitude_source + ","
-											+ longitude_source + "&"
-											+ "daddr=" + latitude_dest + ","
+											+ longitude_source
+											+ "&daddr=" + latitude_dest + ","
 											+ longitude_dest));
 					myContext.startActivity(intent);
 					break;
