@@ -87,7 +87,7 @@ public class POISOverlay extends ItemizedOverlay<OverlayItem> {
 			public void onClick(DialogInterface dialog, int item) {
 				switch (item) {
 				case 0:
-					AlertDialog.Builder dialog2 = new AlertDialog.Builder(
+					AlertDialog.Builder infoDialog = new AlertDialog.Builder(
 							myContext);
 
 					// address is a field shared by every click on this dialog, so each action
@@ -101,13 +101,13 @@ public class POISOverlay extends ItemizedOverlay<OverlayItem> {
 					}
 					String addressString = addressToString(address);
 
-					dialog2.setTitle(poiTools.getStringPOIList().get(clickedItemIndex));
-					dialog2.setMessage(mOverlays.get(clickedItemIndex)
+					infoDialog.setTitle(poiTools.getStringPOIList().get(clickedItemIndex));
+					infoDialog.setMessage(mOverlays.get(clickedItemIndex)
 							.getSnippet()
 							+ "\n\n"
 							+ "Endereço:\n"
 							+ addressString);
-					dialog2.show();
+					infoDialog.show();
 					break;
 				case 1:
 					address = null;

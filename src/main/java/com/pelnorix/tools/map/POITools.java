@@ -93,8 +93,8 @@ public class POITools {
 				e.printStackTrace();
 			}
 			// Create a new ContentHandler and apply it to the XML-Reader
-			XMLReaderHandler ReaderHandler = new XMLReaderHandler();
-			xr.setContentHandler(ReaderHandler);
+			XMLReaderHandler readerHandler = new XMLReaderHandler();
+			xr.setContentHandler(readerHandler);
 
 			// Create a new InputSource pointing to the KML URL and parse.
 			try (InputStream in = url.openStream()) {
@@ -105,7 +105,7 @@ public class POITools {
 				e.printStackTrace();
 			}
 
-			myDataSet = ReaderHandler.getParsedData();
+			myDataSet = readerHandler.getParsedData();
 			// Icons are paired by position: placemark i gets icon URL i. The icon list must be at
 			// least as long as the placemark list.
 			setDataSetIcons(myDataSet.getIconsURL());
@@ -222,10 +222,10 @@ public class POITools {
 		// The pivot entries of every list are saved first, because slot ini becomes the open slot
 		// that elements move into.
 		WikitudePOI pivo = lista.get(ini);
-		OverlayItem pivo2 = googleMapsPOIList.get(ini);
-		String pivo3 = stringPOIList.get(ini);
-		Placemark pivo4 = myDataSet.getPlacemarks().get(ini);
-		String pivo5 = myDataSet.getIconsURL().get(ini);
+		OverlayItem pivoGoogleMaps = googleMapsPOIList.get(ini);
+		String pivoString = stringPOIList.get(ini);
+		Placemark pivoPlacemark = myDataSet.getPlacemarks().get(ini);
+		String pivoIcon = myDataSet.getIconsURL().get(ini);
 		
 		int topo = ini;
 		// Slot topo is always the open slot. Element i moves into it, and element topo+1 moves to
@@ -274,13 +274,13 @@ public class POITools {
 		// wikitudePOI
 		lista.set(topo, pivo);
 		// googleMapsPOI
-		googleMapsPOIList.set(topo, pivo2);
+		googleMapsPOIList.set(topo, pivoGoogleMaps);
 		// stringPOIList
-		stringPOIList.set(topo, pivo3);
+		stringPOIList.set(topo, pivoString);
 		// myDataSet - Placemark
-		this.myDataSet.getPlacemarks().set(topo, pivo4);
+		this.myDataSet.getPlacemarks().set(topo, pivoPlacemark);
 		// myDataSet - Icon
-		this.myDataSet.getIconsURL().set(topo, pivo5);
+		this.myDataSet.getIconsURL().set(topo, pivoIcon);
 
 		// This is the pivot's final position, and it is excluded from both recursive calls.
 		return topo;
