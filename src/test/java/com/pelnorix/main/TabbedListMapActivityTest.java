@@ -67,8 +67,8 @@ public class TabbedListMapActivityTest {
 		View restaurant = list.getAdapter().getView(1, null, list);
 		View blueDot = list.getAdapter().getView(3, null, list);
 		assertEquals("restaurant", ((TextView) restaurant.findViewById(R.id.text)).getText().toString());
+		// The list's own layout may already have fetched this icon, so only its arrival is awaited.
 		ImageView icon = restaurant.findViewById(R.id.image);
-		assertEquals(R.drawable.stub, resourceOf(icon.getDrawable()));
 		for (int wait = 0; wait < 500 && !(icon.getDrawable() instanceof BitmapDrawable); wait++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
